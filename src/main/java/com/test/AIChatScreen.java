@@ -88,15 +88,15 @@ public class AIChatScreen extends class_437 {
     private void sendMessage() {
         String userInput = inputField.method_1882().trim();
         if (!userInput.isEmpty()) {
+            // Captured before the user's line and the reply are added, so the view follows the
+            // reply only if the user was already at the bottom rather than reading older messages.
+            boolean wasAtBottom = isAtBottom();
+
             messages.add("You: " + userInput);
             inputField.method_1852(""); // clear input
 
             // Save immediately after adding user's message
             saveConversation();
-
-            // Captured before the reply arrives, so the view follows the reply only if the user
-            // was already at the bottom rather than reading older messages.
-            boolean wasAtBottom = isAtBottom();
 
             // Run AI call asynchronously
             new Thread(() -> {

@@ -148,6 +148,6 @@ public class AISettingsScreen extends class_437 {
     }
 
     private String getEmbeddedKey() {
-        return ApiKeyLoader.loadApiKey();
+        return ConfigManager.getEmbeddedApiKey();
     }
 }

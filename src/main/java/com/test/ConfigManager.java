@@ -22,7 +22,7 @@ import net.fabricmc.loader.api.FabricLoader;
 public class ConfigManager {
     private static final Path CONFIG_PATH = FabricLoader.getInstance().getConfigDir().resolve("aichat-config.json");
 
-    private static final String EMBEDDED_API_KEY = ApiKeyLoader.loadApiKey(); // embedded fallback
+    private static final String EMBEDDED_API_KEY = loadEmbeddedApiKey(); // embedded fallback, "" when unavailable
     private static final String EMBEDDED_MODEL = "openai/gpt-oss-120b";
 
     private static String apiKey = EMBEDDED_API_KEY;
@@ -89,7 +89,17 @@ public class ConfigManager {
         );
     }
 
+    private static String loadEmbeddedApiKey() {
+        try {
+            return ApiKeyLoader.loadApiKey();
+        } catch (RuntimeException e) {
+            e.printStackTrace(); // run without it: the player sets a key in the settings
+            return "";
+        }
+    }
+
     // Getters
+    static String getEmbeddedApiKey() { return EMBEDDED_API_KEY; }
     public static String getApiKey() { return apiKey; }
     public static String getModel() { return model; }
 	public static String getPrompt() { return prompt; }
