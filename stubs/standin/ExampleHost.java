@@ -55,8 +55,8 @@ public final class ExampleHost {
                 ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
             }
             case "type" -> {
-                for (char c : command.replaceFirst("^\\s*type ?", "").toCharArray()) {
-                    if (client.field_1755 != null) client.field_1755.method_25400(c, 0);
+                if (screen != null) {
+                    for (char c : command.replaceFirst("^\\s*type ?", "").toCharArray()) screen.method_25400(c, 0);
                 }
             }
             case "click" -> {
