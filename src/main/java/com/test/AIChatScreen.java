@@ -2,6 +2,7 @@ package com.test;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -32,10 +33,12 @@ public class AIChatScreen extends class_437 {
     private class_4185 settingsButton;
 
     /**
-     * Layout, rendering and the reply thread synchronize on this list itself while they read or
-     * append it.
+     * Layout, rendering, sending, New Chat and the reply thread synchronize on this list itself
+     * while they read or change it.
      */
     private final List<String> messages = new ArrayList<>();
+    /** Counts New Chat clicks, so a reply that arrives after one is dropped. */
+    private int chatsCleared = 0;
     /**
      * Pixels scrolled from the top. 0 shows the first message, and the largest value is the total
      * chat height minus the visible area (height - 80).
@@ -91,12 +94,15 @@ public class AIChatScreen extends class_437 {
             // Captured before the user's line and the reply are added, so the view follows the
             // reply only if the user was already at the bottom rather than reading older messages.
             boolean wasAtBottom = isAtBottom();
+            int chat = chatsCleared;
 
-            messages.add("You: " + userInput);
-            inputField.method_1852(""); // clear input
+            synchronized (messages) {
+                messages.add("You: " + userInput);
+                inputField.method_1852(""); // clear input
 
-            // Save immediately after adding user's message
-            saveConversation();
+                // Save immediately after adding user's message
+                saveConversation();
+            }
 
             // Run AI call asynchronously
             new Thread(() -> {
@@ -104,6 +110,7 @@ public class AIChatScreen extends class_437 {
                 // including the message just added.
                 String aiResponse = AIChatClient.askAI(userInput, messages);
                 synchronized (messages) {
+                    if (chat != chatsCleared) return; // New Chat was clicked while it was asked
                     messages.add("AI: " + aiResponse);
 
                     // Save after receiving AI response
@@ -119,7 +126,10 @@ public class AIChatScreen extends class_437 {
     }
 
     private void clearConversation() {
-        messages.clear();
+        synchronized (messages) {
+            messages.clear();
+            chatsCleared++;
+        }
         scrollOffset = 0;
         deleteSavedConversation();
     }
@@ -229,7 +239,7 @@ public class AIChatScreen extends class_437 {
                     messages.addAll(saved);
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) { // a malformed file opens an empty chat
             e.printStackTrace();
         }
     }

@@ -46,7 +46,7 @@ public class ConfigManager {
             }
 
             String json = Files.readString(CONFIG_PATH, StandardCharsets.UTF_8);
-            // Only IOException is caught, so malformed or non-object JSON throws out of load().
+            // Malformed or non-object JSON is caught below, and the values stay as they were.
             JsonObject obj = JsonParser.parseString(json).getAsJsonObject();
 
             String key = obj.has("apiKey") ? obj.get("apiKey").getAsString().trim() : "";
@@ -58,7 +58,7 @@ public class ConfigManager {
             if (!cfgModel.isEmpty()) model = cfgModel;
 			if (!cfgPrompt.isEmpty()) prompt = cfgPrompt;
 
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace(); // fallback to defaults
         }
     }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +72,24 @@ class ChatScreenTest extends HostTest {
 
         assertFalse(play("click 340 205").contains("You:")); // New Chat
         assertFalse(Files.exists(CONVERSATION));
+    }
+
+    @Test
+    void replyAfterNewChatIsDroppedAndMalformedSaveOpensEmptyChat() throws Exception {
+        String apiUrl = System.getProperty("aichat.apiUrl");
+        try (ServerSocket silent = new ServerSocket(0)) { // never answers; closing resets the request
+            System.setProperty("aichat.apiUrl", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            play("key 75", "click 30 205", "type dropped", "key 257", "click 340 205"); // New Chat
+        } finally {
+            System.setProperty("aichat.apiUrl", apiUrl);
+        }
+        Thread.sleep(1000);
+        assertFalse(play("show").contains("AI:"));
+        assertFalse(Files.exists(CONVERSATION));
+
+        Files.writeString(CONVERSATION, "[\"You: cut");
+        play("key 256");
+        assertTrue(play("key 75").startsWith("-- AIChatScreen"));
     }
 
     @Test

@@ -18,5 +18,9 @@ class ConfigManagerTest extends HostTest {
 
         ConfigManager.resetToDefault(); // keeps the prompt
         assertEquals("{\"apiKey\":\"\",\"model\":\"\",\"prompt\":\"Be brief.\"}", config().toString());
+
+        Files.writeString(CONFIG, "{\"prompt\":\"cut");
+        ConfigManager.load(); // malformed: keeps what is set
+        assertEquals("Be brief.", ConfigManager.getPrompt());
     }
 }
