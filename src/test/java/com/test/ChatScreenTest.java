@@ -23,7 +23,6 @@ class ChatScreenTest extends HostTest {
     static void startGameAndServer() throws Exception {
         startGame();
         server = ChatApiServer.start(0);
-        System.setProperty("aichat.apiUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/openai/v1/chat/completions");
         ConfigManager.setApiKey("sk-test");
     }
 
@@ -33,7 +32,8 @@ class ChatScreenTest extends HostTest {
     }
 
     @BeforeEach
-    void closeChat() throws Exception {
+    void closeChatAndPointAtServer() throws Exception {
+        System.setProperty("aichat.apiUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/openai/v1/chat/completions");
         client.method_1507(null);
         Files.deleteIfExists(CONVERSATION);
     }
@@ -76,12 +76,9 @@ class ChatScreenTest extends HostTest {
 
     @Test
     void replyAfterNewChatIsDroppedAndMalformedSaveOpensEmptyChat() throws Exception {
-        String apiUrl = System.getProperty("aichat.apiUrl");
         try (ServerSocket silent = new ServerSocket(0)) { // never answers; closing resets the request
             System.setProperty("aichat.apiUrl", "http://127.0.0.1:" + silent.getLocalPort() + "/");
             play("key 75", "click 30 205", "type dropped", "key 257", "click 340 205"); // New Chat
-        } finally {
-            System.setProperty("aichat.apiUrl", apiUrl);
         }
         Thread.sleep(1000);
         assertFalse(play("show").contains("AI:"));
