@@ -25,7 +25,7 @@ public class AISettingsScreen extends class_437 {
     /**
      * Both overlay buttons share this size.
      */
-    private int yesW = 60, yesH = 20;
+    private int buttonW = 60, buttonH = 20;
 
     public AISettingsScreen(class_437 parent) {
         super(class_2561.method_43470("AI Settings"));
@@ -111,8 +111,8 @@ public class AISettingsScreen extends class_437 {
         noX = this.field_22789 / 2 + 10;
         noY = y + 75;
 
-        drawButton(context, yesX, yesY, yesW, yesH, "Yes, Save");
-        drawButton(context, noX, noY, yesW, yesH, "Cancel");
+        drawButton(context, yesX, yesY, buttonW, buttonH, "Yes, Save");
+        drawButton(context, noX, noY, buttonW, buttonH, "Cancel");
     }
 
     private void drawButton(class_332 context, int x, int y, int w, int h, String text) {
@@ -125,7 +125,7 @@ public class AISettingsScreen extends class_437 {
         // While the warning is open, every click is consumed, even outside both buttons, so the
         // widgets underneath never react.
         if (showWarning) {
-            if (isInBounds(mouseX, mouseY, yesX, yesY, yesW, yesH)) {
+            if (isInBounds(mouseX, mouseY, yesX, yesY, buttonW, buttonH)) {
                 // Blank values revert to the embedded defaults inside the setters. Each setter
                 // saves the config file.
                 ConfigManager.setApiKey(apiKeyField.method_1882());
@@ -133,7 +133,7 @@ public class AISettingsScreen extends class_437 {
                 showWarning = false;
                 field_22787.method_1507(this.parent);
                 return true;
-            } else if (isInBounds(mouseX, mouseY, noX, noY, yesW, yesH)) {
+            } else if (isInBounds(mouseX, mouseY, noX, noY, buttonW, buttonH)) {
                 showWarning = false;
                 return true;
             }
